@@ -41,13 +41,13 @@ public void onEnable() {
         	 for(Player player : getServer().getOnlinePlayers()){
         		 if(player.getGameMode() == GameMode.SURVIVAL){
         			 if(player.getExp() > .05){
-        				 if(player.getExp() == .25){
+        				 if(player.getExp() > .25 && player.getExp() - .1 <= .25){
          				player.sendMessage(ChatColor.YELLOW + "Ouch");
          				 }
-        				 if(player.getExp() == .55){
+        				 if(player.getExp() > .55 && player.getExp() - .1 <= .55){
          				player.sendMessage(ChatColor.YELLOW + getConfig().getString("thirst.messages.parched"));
          				 }
-         				if(player.getExp() == .75){
+         				if(player.getExp() > .75 && player.getExp() - .1 <= .75){
          				player.sendMessage(ChatColor.YELLOW + getConfig().getString("thirst.messages.thirsty"));
          				 } 
         		 

@@ -96,7 +96,7 @@ public void onlevel(PlayerLevelChangeEvent evt) {
             	p.sendMessage(ChatColor.GREEN + "You are now a survivor");
             	p.getInventory().setHelmet(air);}
                 
-                if(evt.getOldLevel() >= plugin.getConfig().getInt("humanity.levels.hero")){
+                if(evt.getOldLevel() >= plugin.getConfig().getInt("humanity.levels.hero") && p.getLevel() <= plugin.getConfig().getInt("humanity.levels.hero")){
                 	p.sendMessage(ChatColor.GREEN + "You are now a survivor");
                 	p.getInventory().setHelmet(air);}}
         if(p.getLevel() > plugin.getConfig().getInt("humanity.levels.hero") && evt.getOldLevel() <= plugin.getConfig().getInt("humanity.levels.hero")){

@@ -56,11 +56,11 @@ public class DayZ extends JavaPlugin {
 					if (player.getGameMode()==GameMode.SURVIVAL){
 			if(player.getExp() > 0.05){
 				
-						if (player.getExp()==0.25){
+						if (player.getExp() > 0.25 && player.getExp() - 0.1 <= 0.25){
 							player.sendMessage(ChatColor.YELLOW +getConfig().getString("thirst.messages.dehydrated"));}
-						if (player.getExp()==0.55){
+						if (player.getExp() > 0.55 && player.getExp() - 0.1 <= 0.55){
 							player.sendMessage(ChatColor.YELLOW +getConfig().getString("thirst.messages.parched"));}
-						if (player.getExp()==0.75){
+						if (player.getExp() > 0.75 && player.getExp() - 0.1 <= 0.75){
 							player.sendMessage(ChatColor.YELLOW +getConfig().getString("thirst.messages.thirsty"));}
 				player.setExp((float) ((float) player.getExp() - 0.1));
 				

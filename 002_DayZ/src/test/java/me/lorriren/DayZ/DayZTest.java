@@ -184,8 +184,8 @@ public class DayZTest {
 	@Test
 	public void swearingKicksWhenKickIsOn() throws Exception {
 		enable("battleye.antiswear.kick: true\n");
-		server.join("Ann");
-		call(new PlayerChatEvent(server.getOnlinePlayers()[0], "shit"));
+		Player player = server.join("Ann");
+		call(new PlayerChatEvent(player, "shit"));
 		assertEquals(0, server.getOnlinePlayers().length);
 	}
 

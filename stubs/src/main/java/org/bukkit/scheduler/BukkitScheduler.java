@@ -23,21 +23,20 @@ public class BukkitScheduler {
 	private final List<Task> tasks = new ArrayList<Task>();
 	private long currentTick;
 
-	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-		return schedule(task, delay, Math.max(1, period));
+	public void scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+		schedule(task, delay, Math.max(1, period));
 	}
 
-	public int scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-		return schedule(task, delay, Math.max(1, period));
+	public void scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+		schedule(task, delay, Math.max(1, period));
 	}
 
-	public int scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-		return schedule(task, delay, 0);
+	public void scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+		schedule(task, delay, 0);
 	}
 
-	private int schedule(Runnable runnable, long delay, long period) {
+	private void schedule(Runnable runnable, long delay, long period) {
 		tasks.add(new Task(runnable, currentTick + delay, period));
-		return tasks.size();
 	}
 
 	public void cancelAllTasks() {

@@ -36,7 +36,7 @@ public void onEnable() {
     if(this.getConfig().getBoolean("player.thirst.enabled")){
     	 this.logger.info("[ZombieInsanity] Thirst is enabled.");// log mod info
     	 // Deplete thirst (stored as exp) for survival players
-    	 this.getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+    	 this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
         public void run() {
         	 for(Player player : getServer().getOnlinePlayers()){
         		 if(player.getGameMode() == GameMode.SURVIVAL){
@@ -56,7 +56,7 @@ public void onEnable() {
         		 }}}}
     }, 40L,this.getConfig().getLong("player.thirst.depletion") * 20);
     	 // Damage players who have run out of water
-    	 this.getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+    	 this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     	        public void run() {
     	        	 for(Player player : getServer().getOnlinePlayers()){
     	        		

@@ -44,7 +44,7 @@ public void onvanillaheal(EntityRegainHealthEvent evt) {
     public void onJoin(PlayerJoinEvent event) {
         // Start new players off with full thirst
         if (plugin.getConfig().getBoolean("player.thirst.enabled") && !event.getPlayer().hasPlayedBefore()) {
-            plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+            plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                 public void run() {
                 	event.getPlayer().setExp(1);
                 }
@@ -62,7 +62,7 @@ public void onvanillaheal(EntityRegainHealthEvent evt) {
         	 p.setLevel(plugin.getConfig().getInt("humanity.levels.starting"));//Set starting humanity
         	 
         	 
-                 plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+                 plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                      public void run() {//Run task
                     	 p.getInventory().addItem(food);//Give food
                     	 p.getInventory().addItem(m1911);
@@ -117,7 +117,7 @@ public void ondeath(PlayerDeathEvent evt) {
         double levelChange = (500);
         killer.setLevel((int) (curlevel + levelChange));
         killer.sendMessage(ChatColor.GREEN + "You have gain 500 humanity for killing bandit " + victim.getName());}       
-        if (victim.getLevel() >= 2500){//if killed player is survivor
+        if (victim.getLevel() > 2500){//if killed player is survivor
         double curlevel = killer.getLevel();
         double levelChange = (2000);
         killer.setLevel((int) (curlevel -  levelChange));
@@ -164,7 +164,7 @@ public void onPlayerRespawn (PlayerRespawnEvent evt){//Reapply humanity helmet, 
     	final ItemStack pack = new ItemStack(18586,1);
       
             if (p.hasPermission("DayZ.Survivor")){                                          
-            plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+            plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                 public void run() {//Run task
                 	p.getInventory().addItem(food);//Give food
                 	p.getInventory().addItem(m1911);
@@ -176,15 +176,14 @@ public void onPlayerRespawn (PlayerRespawnEvent evt){//Reapply humanity helmet, 
                 	p.getInventory().addItem(water);//Give water
            }
             }, 20L);
-            }
+            }}
 	//Reset thirst on respawn
 	if(plugin.getConfig().getBoolean("player.thirst.enabled")){
-	                plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+	                plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 	                    public void run() {
                         evt.getPlayer().setExp(1);
                }
 	                }, 20L);}
-	}
 	
 }
 
@@ -259,6 +258,7 @@ public void onPlayerInteract(PlayerInteractEntityEvent event1){
 	}
 	if (player.getItemInHand().getTypeId() == Material.BONE.getId() && t.hasPotionEffect(PotionEffectType.SLOW)){
 		t.setHealth(20);
+		t.removePotionEffect(PotionEffectType.SLOW);
 		t.sendMessage(ChatColor.GREEN + name1 + " has given you morphine" );
 		player.sendMessage(ChatColor.GREEN + "You gave " + name2 + " morphine and gain 50 humanity");
 		int curlevel = player.getLevel();

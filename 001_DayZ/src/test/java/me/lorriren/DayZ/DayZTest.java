@@ -199,6 +199,10 @@ public class DayZTest {
 		server.kill(survivor, killer);
 		assertEquals(3500, killer.getLevel());
 		assertTrue(killer.getReceivedMessages().contains(ChatColor.GREEN + "You have lost 2000 humanity for killing survivor Sue"));
+		Player edge = server.join("Eve");
+		edge.setLevel(2500);
+		server.kill(edge, killer);
+		assertEquals(4000, killer.getLevel());
 	}
 
 	@Test
@@ -232,6 +236,17 @@ public class DayZTest {
 		assertEquals(ChatColor.RED + "You are a bandit!", last(player));
 		server.tick(20);
 		assertEquals(2, count(player, 24148));
+		assertEquals(1, player.getExp(), 0);
+	}
+
+	@Test
+	public void respawnRefillsThirstWithModVipOff() throws Exception {
+		enable("modvip.enabled: false\n");
+		Player player = server.join("Ann");
+		server.tick(20);
+		server.kill(player, null);
+		server.respawn(player);
+		server.tick(20);
 		assertEquals(1, player.getExp(), 0);
 	}
 
@@ -288,6 +303,7 @@ public class DayZTest {
 		hurt.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 100, 4));
 		call(new PlayerInteractEntityEvent(medic, hurt));
 		assertEquals(5250, medic.getLevel());
+		assertFalse(hurt.hasPotionEffect(PotionEffectType.SLOW));
 		hurt.setHealth(10);
 		call(new PlayerItemConsumeEvent(hurt, new ItemStack(Material.COOKED_BEEF)));
 		assertEquals(14, hurt.getHealth());

@@ -39,7 +39,8 @@ public class DayZ extends JavaPlugin {
 				this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 				    public void run() {
 				    	
-				Bukkit.getServer().broadcastMessage(ChatColor.DARK_RED + "Battleye: " +getConfig().getStringList("battleye.autoannoucements.messages"));
+				for (String message : getConfig().getStringList("battleye.autoannoucements.messages"))
+					Bukkit.getServer().broadcastMessage(ChatColor.DARK_RED + "Battleye: " +message);
 				
 			}}, 40L, getConfig().getLong("battleye.autoannoucements.delay")* 20);}
 				
@@ -47,7 +48,7 @@ public class DayZ extends JavaPlugin {
 		logger.info("[DayZ] Thirst is enabled.");
 		
 		// The experience bar is used as the thirst meter
-		this.getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable(){
+		this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 		    public void run() {
 		    	Player[] players = getServer().getOnlinePlayers();
 		        for (Player player : players) {
@@ -72,7 +73,7 @@ public class DayZ extends JavaPlugin {
 		}, 40L, getConfig().getLong("player.thirst.depletion")* 20);
 		
 		
-		this.getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable(){
+		this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 		    public void run() {
 		    	Player[] players = getServer().getOnlinePlayers();
 		    	for (Player player : players) {

@@ -24,7 +24,7 @@ private DayZ plugin;
 			if (!event.getPlayer().hasPlayedBefore())
 		{
 			final Player p = event.getPlayer();
-			this.plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() { 
+			this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() { 
 				public void run() {
 					p.setLevel(plugin.getConfig().getInt("humanity.levels.starting"));
 					ItemStack helmet = p.getInventory().getHelmet();
@@ -71,7 +71,7 @@ private DayZ plugin;
 	
 	
 	if (p.getLevel()>plugin.getConfig().getInt("humanity.levels.max")){
-		this.plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() { 
+		this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() { 
 			
 			public void run() {
 				p.setLevel(plugin.getConfig().getInt("humanity.levels.max"));
@@ -80,7 +80,7 @@ private DayZ plugin;
 		},20L);
 	}
 	if (p.getLevel()<plugin.getConfig().getInt("humanity.levels.min")){
-		this.plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() { 
+		this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() { 
 			
 			public void run() {
 				p.setLevel(plugin.getConfig().getInt("humanity.levels.min"));
@@ -166,7 +166,7 @@ private DayZ plugin;
 			ItemStack compass = new ItemStack(plugin.getConfig().getInt("humanity.helmet.starting"), 1);
 			ItemStack milihelmet = new ItemStack(plugin.getConfig().getInt("humanity.helmet.hero"), 1);
 			if (p.getLevel()<plugin.getConfig().getInt("humanity.levels.bandit")){
-				this.plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() { 
+				this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() { 
 					
 					public void run() {
 						p.getInventory().setHelmet(skull);
@@ -176,7 +176,7 @@ private DayZ plugin;
 				}
 			if (p.getLevel()>plugin.getConfig().getInt("humanity.levels.bandit"))
 				if (p.getLevel()<plugin.getConfig().getInt("humanity.levels.hero")){
-				this.plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() { 
+				this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() { 
 					
 					public void run() {
 						p.sendMessage(ChatColor.GREEN + plugin.getConfig().getString("humanity.message.level.starting"));
@@ -184,7 +184,7 @@ private DayZ plugin;
 					}
 				},20L);}
 			if (p.getLevel()>plugin.getConfig().getInt("humanity.levels.hero"))
-				this.plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() { 
+				this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() { 
 					
 					public void run() {
 						p.sendMessage(ChatColor.YELLOW + plugin.getConfig().getString("humanity.message.level.hero"));

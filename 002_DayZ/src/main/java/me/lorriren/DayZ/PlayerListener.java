@@ -43,7 +43,7 @@ public class PlayerListener implements Listener{
 		// The experience bar serves as the thirst meter
 		if (plugin.getConfig().getBoolean("player.thirst.enabled")) {
 			if (event.getPlayer().hasPlayedBefore() == false) {
-				plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {	
+				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {	
 					public void run() {
 						event.getPlayer().setExp((float) 1);
 					}
@@ -55,7 +55,7 @@ public class PlayerListener implements Listener{
 	@EventHandler(priority = EventPriority.NORMAL)
 	public void onPlayerRespawn(final PlayerRespawnEvent evt) {
 		if (plugin.getConfig().getBoolean("player.thirst.enabled")) {
-			plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {	
+			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {	
 				public void run() {
 					evt.getPlayer().setExp((float) 1);
 				}
@@ -79,7 +79,7 @@ public class PlayerListener implements Listener{
 			double curhealth = p.getHealth();
 			if (curhealth < 20) {
 				if (event.getItem().getType() == Material.COOKED_BEEF) {
-					p.setHealth(curhealth + 1);
+					p.setHealth(Math.min(curhealth + 1, p.getMaxHealth()));
 					p.sendMessage(ChatColor.GREEN + "You have comsumed a steak");
 					p.setSaturation(20);
 				}

@@ -106,7 +106,7 @@ public class DayZTest {
 		assertEquals(.9, player.getExp(), 1e-6);
 		assertEquals(5000, player.getLevel());
 		assertTrue(call(new EntityCombustEvent(new Zombie())).isCancelled());
-		assertEquals(Arrays.asList(ChatColor.DARK_GRAY + "Ann has connected.", ChatColor.DARK_RED + "Battleye: [Respect other players.]"),
+		assertEquals(Arrays.asList(ChatColor.DARK_GRAY + "Ann has connected.", ChatColor.DARK_RED + "Battleye: Respect other players."),
 				server.getBroadcasts());
 		server.tick(300 * 20);
 		assertEquals(3, server.getBroadcasts().size());

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
-// Sync and async tasks alike run on the server's thread as its ticks pass
+// Tasks run on the server's thread as its ticks pass
 public class BukkitScheduler {
 	private static class Task {
 		final Runnable runnable;
@@ -27,11 +27,7 @@ public class BukkitScheduler {
 		schedule(task, delay, Math.max(1, period));
 	}
 
-	public void scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-		schedule(task, delay, Math.max(1, period));
-	}
-
-	public void scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+	public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
 		schedule(task, delay, 0);
 	}
 

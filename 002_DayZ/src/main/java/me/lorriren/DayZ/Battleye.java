@@ -53,7 +53,6 @@ public class Battleye implements Listener {
 		if (plugin.getConfig().getBoolean("battleye.enabled")==true){
 			if (plugin.getConfig().getBoolean("battleye.joinmessage"))
 			{
-			Player connected = event.getPlayer();
 			Bukkit.broadcastMessage(ChatColor.DARK_GRAY +plugin.getConfig().getString("battleye.message.join").replace("%name", event.getPlayer().getName()));
 			event.setJoinMessage(null);}
 		
@@ -63,7 +62,6 @@ public class Battleye implements Listener {
 	@EventHandler
 	public void onblockbreak(BlockBreakEvent event){
 		Player p = event.getPlayer();
-		List<Integer> blocks = plugin.getConfig().getIntegerList("battleye.bannedbreak");
 			if(plugin.getConfig().getIntegerList("battleye.bannedbreak").contains(event.getBlock().getTypeId())){
 				event.setCancelled(true);
 				p.sendMessage(ChatColor.RED + plugin.getConfig().getString("battleye.message.break"));
@@ -74,7 +72,6 @@ public class Battleye implements Listener {
 	@EventHandler
 	public void onBlockPlace(BlockPlaceEvent event) {
 	Player p = event.getPlayer();
-	List<Integer> blocks = plugin.getConfig().getIntegerList("battleye.bannedplace");
 	
 	if(plugin.getConfig().getIntegerList("battleye.bannedplace").contains(event.getBlock().getTypeId())){
 		event.setCancelled(true);
@@ -84,8 +81,6 @@ public class Battleye implements Listener {
 	
 	@EventHandler(priority = EventPriority.NORMAL)
     public void onpickup(PlayerPickupItemEvent evt){
-	Player p = evt.getPlayer();
-	List<Integer> blocks = plugin.getConfig().getIntegerList("battleye.bannedpickup");
 	
 	if(plugin.getConfig().getIntegerList("battleye.bannedpickup").contains(evt.getItem().getItemStack().getTypeId())){
 		evt.setCancelled(true);

@@ -93,7 +93,6 @@ private DayZ plugin;
 	
 	
 	public void ondeath(PlayerDeathEvent evt) {
-		final Player dead = evt.getEntity();
 		if (plugin.getConfig().getBoolean("humanity.enabled")==true){
 		evt.setKeepLevel(true);}
 		if (plugin.getConfig().getBoolean("humanity.enabled")==true){

@@ -49,7 +49,7 @@ public void onTrack(EntityTargetLivingEntityEvent event){
 	if (event.getTarget() instanceof Player) {                                
 		Player player = (Player) event.getTarget();
 		
-	Double distance = event.getEntity().getLocation().distance(player.getLocation());
+	double distance = event.getEntity().getLocation().distance(player.getLocation());
 		  if(distance >= plugin.getConfig().getDouble("visibility.range.low") && player.getExp() <= .25){
 			  event.setCancelled(true);
 			  return;
@@ -64,9 +64,8 @@ public void onTrack(EntityTargetLivingEntityEvent event){
 @EventHandler(priority = EventPriority.NORMAL)
 public void onDamage(EntityDamageByEntityEvent event){//applies bite effects when a zombie hits
 	     if(event.getDamager().getType() == EntityType.ZOMBIE){
-	    	Entity victim = (event.getEntity());
-	    	 double c = random.nextDouble();//generate random number
-	    	 c = random.nextDouble();	    	 
+	    	Entity victim = event.getEntity();
+	    	 double c = random.nextDouble();//generate random number	    	 
 	    	
 	    	 if(c <= plugin.getConfig().getDouble("zombie.bite.chance") / 100){
 	    		 if(plugin.getConfig().getInt("zombie.bite.poison") != 0){

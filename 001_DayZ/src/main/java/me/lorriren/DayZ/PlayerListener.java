@@ -113,14 +113,12 @@ public void ondeath(PlayerDeathEvent evt) {
                         
         Player victim = evt.getEntity();
         if (victim.getLevel() <=2500){//if killed player is bandit
-        double curlevel = killer.getLevel();
-        double levelChange = (500);
-        killer.setLevel((int) (curlevel + levelChange));
+        int curlevel = killer.getLevel();
+        killer.setLevel(curlevel + 500);
         killer.sendMessage(ChatColor.GREEN + "You have gain 500 humanity for killing bandit " + victim.getName());}       
         if (victim.getLevel() > 2500){//if killed player is survivor
-        double curlevel = killer.getLevel();
-        double levelChange = (2000);
-        killer.setLevel((int) (curlevel -  levelChange));
+        int curlevel = killer.getLevel();
+        killer.setLevel(curlevel - 2000);
         killer.sendMessage(ChatColor.GREEN + "You have lost 2000 humanity for killing survivor " + victim.getName());        }      
         }
 }

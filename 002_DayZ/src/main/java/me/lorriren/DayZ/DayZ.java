@@ -63,7 +63,7 @@ public class DayZ extends JavaPlugin {
 							player.sendMessage(ChatColor.YELLOW +getConfig().getString("thirst.messages.parched"));}
 						if (player.getExp() > 0.75 && player.getExp() - 0.1 <= 0.75){
 							player.sendMessage(ChatColor.YELLOW +getConfig().getString("thirst.messages.thirsty"));}
-				player.setExp((float) ((float) player.getExp() - 0.1));
+				player.setExp((float) (player.getExp() - 0.1));
 				
 					
 				

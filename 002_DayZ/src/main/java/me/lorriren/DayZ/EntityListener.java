@@ -101,7 +101,6 @@ public class EntityListener implements Listener {
                Entity victim = event.getEntity();
              
                double c = random.nextDouble();
-               c = random.nextDouble();
                
                if(c<=plugin.getConfig().getDouble("zombie.bite.chance")/100){
             	   

@@ -45,7 +45,7 @@ public class PlayerListener implements Listener{
 			if (event.getPlayer().hasPlayedBefore() == false) {
 				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {	
 					public void run() {
-						event.getPlayer().setExp((float) 1);
+						event.getPlayer().setExp(1);
 					}
 				}, 20L);
 			}
@@ -57,7 +57,7 @@ public class PlayerListener implements Listener{
 		if (plugin.getConfig().getBoolean("player.thirst.enabled")) {
 			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {	
 				public void run() {
-					evt.getPlayer().setExp((float) 1);
+					evt.getPlayer().setExp(1);
 				}
 			}, 20L);
 		}
@@ -69,9 +69,9 @@ public class PlayerListener implements Listener{
 		if (plugin.getConfig().getBoolean("player.thirst.enabled")) {
 			if (event.getItem().getType() == Material.POTION) {
 				if (plugin.getConfig().getInt("player.thirst.bottle") + p.getExp() > 1){
-					p.setExp((float) 1);
+					p.setExp(1);
 				} else {
-					p.setExp((float) (p.getExp() + plugin.getConfig().getInt("player.thirst.bottle")));
+					p.setExp(p.getExp() + plugin.getConfig().getInt("player.thirst.bottle"));
 				}
 			}
 		}
@@ -198,7 +198,6 @@ public class PlayerListener implements Listener{
 				return;
 			}
 			double c = random.nextDouble();
-			c =random.nextDouble();
 			if (evt.getCause() != DamageCause.POISON && evt.getCause() != DamageCause.FALL && evt.getCause() != DamageCause.DROWNING){
 				if (c <= (plugin.getConfig().getDouble("player.bleeding.chance")/100)) {
 					Player p = (Player) evt.getEntity();

@@ -234,22 +234,22 @@ public void onUse(PlayerInteractEvent evt) {
 }
 
 @EventHandler(priority = EventPriority.NORMAL)
-public void onPlayerInteract(PlayerInteractEntityEvent event1){
+public void onPlayerInteract(PlayerInteractEntityEvent event){
 	if (plugin.getConfig().getBoolean("player.bloodbag.enabled")) {
-	Player player = event1.getPlayer();
+	Player player = event.getPlayer();
 	final ItemStack bloodbag = new ItemStack(Material.REDSTONE);
 	final ItemStack morphine = new ItemStack(Material.BONE);
-	Entity entity = event1.getRightClicked();
-	String name1 = player.getName();
+	Entity entity = event.getRightClicked();
+	String playerName = player.getName();
 	
 	if (entity instanceof Player){
 		Player t = (Player) entity;
-		String name2 = t.getName();
+		String targetName = t.getName();
 	
 	if (player.getItemInHand().getTypeId() == Material.REDSTONE.getId() && t.getHealth() < 20){
 		t.setHealth(20);
-		t.sendMessage(ChatColor.GREEN + name1 + " has healed you" );
-		player.sendMessage(ChatColor.GREEN + "You have healed " + name2 + " and gain 200 humanity");
+		t.sendMessage(ChatColor.GREEN + playerName + " has healed you" );
+		player.sendMessage(ChatColor.GREEN + "You have healed " + targetName + " and gain 200 humanity");
 		int curlevel = player.getLevel();
 		player.setLevel(curlevel + 200);
 		player.getInventory().removeItem(new ItemStack[] {bloodbag});
@@ -257,8 +257,8 @@ public void onPlayerInteract(PlayerInteractEntityEvent event1){
 	if (player.getItemInHand().getTypeId() == Material.BONE.getId() && t.hasPotionEffect(PotionEffectType.SLOW)){
 		t.setHealth(20);
 		t.removePotionEffect(PotionEffectType.SLOW);
-		t.sendMessage(ChatColor.GREEN + name1 + " has given you morphine" );
-		player.sendMessage(ChatColor.GREEN + "You gave " + name2 + " morphine and gain 50 humanity");
+		t.sendMessage(ChatColor.GREEN + playerName + " has given you morphine" );
+		player.sendMessage(ChatColor.GREEN + "You gave " + targetName + " morphine and gain 50 humanity");
 		int curlevel = player.getLevel();
 		player.setLevel(curlevel + 50);
 		player.getInventory().removeItem(new ItemStack[] {morphine});}

@@ -47,7 +47,7 @@ private DayZ plugin;
     public void onlevel(PlayerLevelChangeEvent evt){
 		Player p = evt.getPlayer();
 		ItemStack skull = new ItemStack(plugin.getConfig().getInt("humanity.helmet.bandit"));
-		ItemStack compass = new ItemStack(plugin.getConfig().getInt("humanity.helmet.starting"));
+		ItemStack startinghelmet = new ItemStack(plugin.getConfig().getInt("humanity.helmet.starting"));
 		ItemStack milihelmet = new ItemStack(plugin.getConfig().getInt("humanity.helmet.hero"));
 		
 		if (p.getLevel()<plugin.getConfig().getInt("humanity.levels.bandit") && evt.getOldLevel()>plugin.getConfig().getInt("humanity.levels.bandit"))
@@ -58,12 +58,12 @@ private DayZ plugin;
 			if (evt.getOldLevel()<plugin.getConfig().getInt("humanity.levels.bandit"))
 			{
 				p.sendMessage(ChatColor.GREEN + plugin.getConfig().getString("humanity.message.level.starting"));
-				p.getInventory().setHelmet(compass);}
+				p.getInventory().setHelmet(startinghelmet);}
 		
 		
 	if (evt.getOldLevel()>plugin.getConfig().getInt("humanity.levels.hero") && p.getLevel()<plugin.getConfig().getInt("humanity.levels.hero")){
 		p.sendMessage(ChatColor.GREEN + plugin.getConfig().getString("humanity.message.level.starting"));
-		p.getInventory().setHelmet(compass);}}
+		p.getInventory().setHelmet(startinghelmet);}}
 	if (p.getLevel()>plugin.getConfig().getInt("humanity.levels.hero") && evt.getOldLevel()<plugin.getConfig().getInt("humanity.levels.hero")){
 		p.sendMessage(ChatColor.YELLOW + plugin.getConfig().getString("humanity.message.level.hero"));
 		p.getInventory().setHelmet(milihelmet);
@@ -162,7 +162,7 @@ private DayZ plugin;
 		if (plugin.getConfig().getBoolean("humanity.enabled")==true){
 			final Player p = evt.getPlayer();
 			ItemStack skull = new ItemStack(plugin.getConfig().getInt("humanity.helmet.bandit"), 1);
-			ItemStack compass = new ItemStack(plugin.getConfig().getInt("humanity.helmet.starting"), 1);
+			ItemStack startinghelmet = new ItemStack(plugin.getConfig().getInt("humanity.helmet.starting"), 1);
 			ItemStack milihelmet = new ItemStack(plugin.getConfig().getInt("humanity.helmet.hero"), 1);
 			if (p.getLevel()<plugin.getConfig().getInt("humanity.levels.bandit")){
 				this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() { 
@@ -179,7 +179,7 @@ private DayZ plugin;
 					
 					public void run() {
 						p.sendMessage(ChatColor.GREEN + plugin.getConfig().getString("humanity.message.level.starting"));
-						p.getInventory().setHelmet(compass);
+						p.getInventory().setHelmet(startinghelmet);
 					}
 				},20L);}
 			if (p.getLevel()>plugin.getConfig().getInt("humanity.levels.hero"))

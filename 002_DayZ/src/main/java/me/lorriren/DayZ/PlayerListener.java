@@ -138,14 +138,14 @@ public class PlayerListener implements Listener{
 			ItemStack morphine = new ItemStack(plugin.getConfig().getInt("items.morphine"));
 			ItemStack bandage = new ItemStack(plugin.getConfig().getInt("items.bandage"));
 			Entity entity = event.getRightClicked();
-			String name1 = player.getName();
+			String playerName = player.getName();
 			if (entity instanceof Player) {
 				Player t = (Player) entity;
-				String name2 = t.getName();
+				String targetName = t.getName();
 				if (player.getItemInHand().getTypeId()==plugin.getConfig().getInt("items.bloodbag")) {
 					if (t.getHealth() < 20) {
 						t.setHealth(20);
-						t.sendMessage(ChatColor.GREEN + name1+ " has healed you");
+						t.sendMessage(ChatColor.GREEN + playerName+ " has healed you");
 						player.sendMessage(ChatColor.GREEN + "You have healed");
 						ItemStack[] items = {bloodbag};
 						player.getInventory().removeItem(items);
@@ -155,14 +155,14 @@ public class PlayerListener implements Listener{
 							player.sendMessage("You have gained " + plugin.getConfig().getInt("humanity.gains.bloodbag") + " humanity");
 						}
 					} else {
-						player.sendMessage(ChatColor.RED + name2 + " does not need a bloodbag!");
+						player.sendMessage(ChatColor.RED + targetName + " does not need a bloodbag!");
 					}
 				}
 				if (player.getItemInHand().getTypeId()==plugin.getConfig().getInt("items.morphine")) {
 					if (t.hasPotionEffect(PotionEffectType.SLOW)) {
 						t.setHealth(20);
-						t.sendMessage(ChatColor.GREEN + name1+ " has given you morphine");
-						player.sendMessage(ChatColor.GREEN + "You gave " + name2 + " morphine");
+						t.sendMessage(ChatColor.GREEN + playerName+ " has given you morphine");
+						player.sendMessage(ChatColor.GREEN + "You gave " + targetName + " morphine");
 						t.removePotionEffect(PotionEffectType.SLOW);
 						ItemStack[] items = {morphine};
 						player.getInventory().removeItem(items);
@@ -176,8 +176,8 @@ public class PlayerListener implements Listener{
 				if (player.getItemInHand().getTypeId()==plugin.getConfig().getInt("items.bandage")) {
 					if (t.hasPotionEffect(PotionEffectType.POISON)) {
 						t.setHealth(20);
-						t.sendMessage(ChatColor.GREEN + name1+ " has bandaged you");
-						player.sendMessage(ChatColor.GREEN + "You bandaged " + name2);
+						t.sendMessage(ChatColor.GREEN + playerName+ " has bandaged you");
+						player.sendMessage(ChatColor.GREEN + "You bandaged " + targetName);
 						if (plugin.getConfig().getBoolean("humanity.enabled")) {
 							int curlevel = player.getLevel();
 							player.setLevel(curlevel + plugin.getConfig().getInt("humanity.gains.bandage"));

@@ -65,7 +65,7 @@ public void onTrack(EntityTargetLivingEntityEvent event){
 public void onDamage(EntityDamageByEntityEvent event){//applies bite effects when a zombie hits
 	     if(event.getDamager().getType() == EntityType.ZOMBIE){
 	    	Entity victim = event.getEntity();
-	    	 double c = random.nextDouble();//generate random number	    	 
+	    	 double c = random.nextDouble();//generate random number
 	    	
 	    	 if(c <= plugin.getConfig().getDouble("zombie.bite.chance") / 100){
 	    		 if(plugin.getConfig().getInt("zombie.bite.poison") != 0){
